@@ -1,0 +1,10 @@
+// Stand-in for the channel's sign-in and billing SDK (com.flamingo.sdk.access), not served by any registry.
+package com.flamingo.sdk.access;
+
+public class GPExitResult {
+    public int mResultCode;
+
+    public GPExitResult(int mResultCode) {
+        this.mResultCode = mResultCode;
+    }
+}

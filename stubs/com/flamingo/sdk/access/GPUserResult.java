@@ -1,0 +1,10 @@
+// Stand-in for the channel's sign-in and billing SDK (com.flamingo.sdk.access), not served by any registry.
+package com.flamingo.sdk.access;
+
+public class GPUserResult {
+    public int mErrCode;
+
+    public GPUserResult(int mErrCode) {
+        this.mErrCode = mErrCode;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the channel's sign-in and billing SDK (com.flamingo.sdk.access), not served by any registry.
+package com.flamingo.sdk.access;
+
+public interface IGPPayObsv {
+    void onPayFinish(GPPayResult result);
+}
