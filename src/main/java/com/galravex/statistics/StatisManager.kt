@@ -382,9 +382,9 @@ object StatisManager {
      */
     @JvmStatic
     fun setPrePay(bean: PayStatisBean) {
-        // Only a null amount or an amount equal to zero is rejected here. Any other value, of
-        // either sign, passes this check and goes on to the field checks below.
-        if (bean.amount == null || (bean.amount == 0)) {
+        // A null amount or an amount at or below zero is rejected here. Any amount above zero
+        // passes this check and goes on to the field checks below.
+        if (bean.amount == null || bean.amount!! <= 0) {
             Log.e(TAG, "setPrePay: amount必填参数为空或amount小于0")
             return
         }
@@ -418,7 +418,7 @@ object StatisManager {
      */
     @JvmStatic
     fun setPrePay(bean: PayStatisBean, app_id: String) {
-        if (bean.amount == null || (bean.amount == 0)) {
+        if (bean.amount == null || bean.amount!! <= 0) {
             Log.e(TAG, "setPrePay: amount必填参数为空或amount小于0")
             return
         }
@@ -449,7 +449,7 @@ object StatisManager {
      */
     @JvmStatic
     fun setPrePay(bean: PayStatisBean, map: Map<String, Any>) {
-        if (bean.amount == null || (bean.amount == 0)) {
+        if (bean.amount == null || bean.amount!! <= 0) {
             Log.e(TAG, "setPrePay: amount必填参数为空或amount小于0")
             return
         }
@@ -482,7 +482,7 @@ object StatisManager {
      */
     @JvmStatic
     fun setPrePay(bean: PayStatisBean, app_id: String, map: Map<String, Any>) {
-        if (bean.amount == null || (bean.amount == 0)) {
+        if (bean.amount == null || bean.amount!! <= 0) {
             Log.e(TAG, "setPrePay: amount必填参数为空或amount小于0")
             return
         }
@@ -514,7 +514,7 @@ object StatisManager {
     fun setPayFinish(bean: PayStatisBean) {
         // These are the same five checks, in the same order, as setPrePay. A bean accepted at
         // pre-order is therefore accepted here as well.
-        if (bean.amount == null || (bean.amount == 0)) {
+        if (bean.amount == null || bean.amount!! <= 0) {
             Log.e(TAG, "setPrePay: amount必填参数为空或amount小于0")
             return
         }
@@ -545,7 +545,7 @@ object StatisManager {
      */
     @JvmStatic
     fun setPayFinish(bean: PayStatisBean, app_id: String) {
-        if (bean.amount == null || (bean.amount == 0)) {
+        if (bean.amount == null || bean.amount!! <= 0) {
             Log.e(TAG, "setPrePay: amount必填参数为空或amount小于0")
             return
         }
@@ -576,7 +576,7 @@ object StatisManager {
      */
     @JvmStatic
     fun setPayFinish(bean: PayStatisBean, map: Map<String, Any>) {
-        if (bean.amount == null || (bean.amount == 0)) {
+        if (bean.amount == null || bean.amount!! <= 0) {
             Log.e(TAG, "setPrePay: amount必填参数为空或amount小于0")
             return
         }
@@ -609,7 +609,7 @@ object StatisManager {
      */
     @JvmStatic
     fun setPayFinish(bean: PayStatisBean, app_id: String, map: Map<String, Any>) {
-        if (bean.amount == null || (bean.amount == 0)) {
+        if (bean.amount == null || bean.amount!! <= 0) {
             Log.e(TAG, "setPrePay: amount必填参数为空或amount小于0")
             return
         }

@@ -14,6 +14,8 @@ import com.galravex.lib.network.net.AbsBaseRequest
 import com.galravex.lib.network.net.HttpConstant
 import com.galravex.lib.network.net.HttpRequestHelper
 import com.galravex.lib.network.net.bean.ResponseBean
+import com.galravex.lib.oaid.OAIDConstants
+import com.galravex.statistics.SDKConfigure
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.After
@@ -81,12 +83,12 @@ class SdkFoundationTest {
         HttpRequestHelper.postJson(HttpConstant.BASE_URL + "/ua", "{}")
         assertEquals(SDKConstant.USER_AGENT, lastHeaders["User-agent"])
 
-        SDKConstant.IS_BOX = true
-        SDKConstant.USER_AGENT = "box%2F2"
+        SDKConfigure.setIsBox(true)
+        SDKConfigure.setUserAgent("box/2 游戏")
         GMSDKUtil.setUserAgent()
         HttpRequestHelper.postJson(HttpConstant.BASE_URL + "/ua", "{}")
-        assertEquals("box%2F2", lastHeaders["User-agent"])
-        SDKConstant.IS_BOX = false
+        assertEquals("box%2F2+%E6%B8%B8%E6%88%8F", lastHeaders["User-agent"])
+        SDKConfigure.setIsBox(false)
     }
 
     @Test
@@ -99,6 +101,7 @@ class SdkFoundationTest {
         DeviceInfoConstant.initDeviceInfo(app)
         assertEquals("", DeviceInfoConstant.IMEI)
         HttpConstant.SDK_READ_IMEI = "1"
+        OAIDConstants.OAID = ""
         DeviceInfoConstant.initDeviceInfo(app)
         assertEquals("861234567890123", HttpConstant.IMEI)
         DeviceInfoConstant.getDeviceId(app)
