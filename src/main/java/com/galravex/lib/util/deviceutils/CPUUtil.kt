@@ -20,8 +20,8 @@ class CPUUtil {
      * 自上次读数以来的 CPU 使用率（百分比），读不到 /proc/stat 时为 null
      */
     fun getCPUUsage(): Float? {
-        val before = last ?: readStat() ?: return null
-        Thread.sleep(100)
+        // 没有上次读数时先读一次，隔 100 ms 再读
+        val before = last ?: readStat()?.also { Thread.sleep(100) } ?: return null
         val now = readStat() ?: return null
         last = now
         val total = now[0] - before[0]
