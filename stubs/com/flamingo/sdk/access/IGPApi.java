@@ -13,7 +13,6 @@ public class IGPApi {
     private static final String TAG = "GPApiStandIn";
 
     private boolean logOpen;
-    private Activity activity;
     private IGPSDKInnerEventObserver innerEventObserver;
     private boolean initialized;
     private String uin;
@@ -28,8 +27,8 @@ public class IGPApi {
         logOpen = open;
     }
 
+    /** The SDK's own windows need nothing from the activity here. */
     public void onCreate(Activity activity) {
-        this.activity = activity;
     }
 
     public void setSDKInnerEventObserver(IGPSDKInnerEventObserver observer) {
