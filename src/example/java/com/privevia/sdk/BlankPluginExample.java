@@ -62,7 +62,7 @@ public class BlankPluginExample {
             public void onConfirm() { System.out.println("exit listener: confirm"); }
             public void onCancel() { System.out.println("exit listener: cancel"); }
         });
-        plugin.verifyRealName(null);
+        plugin.verifyRealName((status, msg) -> System.out.println("host got real name: " + status + " " + msg));
         System.out.println("the plug-in's log:");
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("guopanSdkEnginePlugin")) {
             System.out.println("  " + item.msg);

@@ -523,7 +523,7 @@ public class BlankPlugin implements PluginProtocol {
 
     @Override
     public void verifyRealName(RealNameCallBack realNameCallBack) {
-        // This uses the factory's own instance rather than mIGPApi. The result is only logged.
+        // This uses the factory's own instance rather than mIGPApi.
         GPApiFactory.getGPApi().openCertWindow(new IGPOpenCertWindowObsv() {
 
             @Override
@@ -531,12 +531,15 @@ public class BlankPlugin implements PluginProtocol {
                 switch (gpOpenCertWindowResult.mErrCode) {
                     case 0:
                         writeLog("调起实名弹窗失败，可能是未登录或发行关系的三方sdk未支持");
+                        realNameCallBack.onResult(2, "real name failed");
                         break;
                     case 1:
                         writeLog("玩家本次取消实名认证");
+                        realNameCallBack.onResult(3, "real name cancel");
                         break;
                     case 2:
                         writeLog("实名认证成功，可调用queryCertInfo查询实名信息");
+                        realNameCallBack.onResult(1, "real name success");
                         break;
                     default:
                         break;

@@ -12,6 +12,7 @@ import com.flamingo.sdk.access.GPSDKInitResult;
 import com.flamingo.sdk.access.IGPApi;
 import com.flamingo.sdk.access.IGPSDKInitObsv;
 import com.shjuhe.sdk.callback.ExitListener;
+import com.shjuhe.sdk.callback.RealNameCallBack;
 import com.shjuhe.sdk.config.Configurationer;
 import com.shjuhe.sdk.wrapper.ChannelListenerContainer;
 
@@ -169,9 +170,16 @@ public class BlankPluginTest {
     }
 
     @Test
-    public void verifyRealNameLogsTheWindowResult() throws Exception {
-        start("k");
-        plugin.verifyRealName(null);
+    public void verifyRealNameReportsEachOutcome() throws Exception {
+        IGPApi api = start("k");
+        RealNameCallBack callBack = (status, msg) -> got.add("realname:" + status + ":" + msg);
+        plugin.verifyRealName(callBack);
+        api.setCertAnswer(1);
+        plugin.verifyRealName(callBack);
+        api.logout();
+        plugin.verifyRealName(callBack);
+        assertEquals(List.of("realname:1:real name success", "realname:3:real name cancel",
+                "realname:2:real name failed"), got);
         assertNotNull(ShadowLog.getLogsForTag("guopanSdkEnginePlugin").stream()
                 .filter(l -> l.msg.startsWith("实名认证成功")).findFirst().orElse(null));
     }
