@@ -35,7 +35,7 @@ public class FXAlertDialogExample {
         FXAlertDialog dialog = new FXAlertDialog(activity, text, isAgree);
         dialog.setListener(result -> System.out.println("callback got: " + result));
         dialog.show();
-        TextView title = dialog.findViewById(android.support.v4.R.id.line2);
+        TextView title = dialog.findViewById(com.shengtu.twltcs.R.id.fx_tv_title);
         TextView button = dialog.findViewById(buttonId);
         System.out.println("isAgree=" + isAgree + " title=" + title.getText()
                 + " tapping '" + button.getText() + "'");

@@ -2,12 +2,13 @@ package org.cocos2dx.cpp.xieyi;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.R;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.shengtu.twltcs.R;
 
 /**
  * Modal consent dialog. The ok button reports true and the cancel button reports false to the
@@ -23,12 +24,12 @@ public class FXAlertDialog extends Dialog {
     private SpannableString ss;
 
     public FXAlertDialog(Context context,SpannableString s,boolean isAgree) {
-        super(context, R.style.TextAppearance_Compat_Notification_Title);
+        super(context, R.style.FXAlertDialogTheme);
         // Back press and outside taps cannot close it, so the dialog only ends through a button
         // that reports a result.
         setCancelable(false);
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        setContentView(R.layout.notification_template_big_media);
+        setContentView(R.layout.fx_alert_dialog);
         this.context = context;
         this.ss=s;
         this.isAgree=isAgree;
@@ -47,10 +48,10 @@ public class FXAlertDialog extends Dialog {
     }
 
     private void initView() {
-        btn_ok = findViewById(com.shengtu.twltcs.R.id.fx_btn_realname_ok);
-        btn_cancel = findViewById(com.shengtu.twltcs.R.id.fx_btn_realname_next);
-        tv_content = findViewById(R.id.line3);
-        tv_title = findViewById(R.id.line2);
+        btn_ok = findViewById(R.id.fx_btn_realname_ok);
+        btn_cancel = findViewById(R.id.fx_btn_realname_next);
+        tv_content = findViewById(R.id.fx_tv_content);
+        tv_title = findViewById(R.id.fx_tv_title);
     }
 
     private void initData() {

@@ -38,10 +38,10 @@ public class FXAlertDialogTest {
     @Test
     public void agreedFormOkReportsTrueAndCloses() {
         FXAlertDialog dialog = show(true);
-        assertEquals("用户协议与隐私政策", text(dialog, android.support.v4.R.id.line2));
+        assertEquals("用户协议与隐私政策", text(dialog, com.shengtu.twltcs.R.id.fx_tv_title));
         assertEquals("同意", text(dialog, com.shengtu.twltcs.R.id.fx_btn_realname_ok));
         assertEquals("不同意", text(dialog, com.shengtu.twltcs.R.id.fx_btn_realname_next));
-        TextView content = dialog.findViewById(android.support.v4.R.id.line3);
+        TextView content = dialog.findViewById(com.shengtu.twltcs.R.id.fx_tv_content);
         assertEquals("请阅读《用户协议》", content.getText().toString());
         assertTrue(content.getMovementMethod() instanceof LinkMovementMethod);
 
@@ -53,7 +53,7 @@ public class FXAlertDialogTest {
     @Test
     public void notAgreedFormRelabelsAndCancelReportsFalse() {
         FXAlertDialog dialog = show(false);
-        assertEquals("温馨提示", text(dialog, android.support.v4.R.id.line2));
+        assertEquals("温馨提示", text(dialog, com.shengtu.twltcs.R.id.fx_tv_title));
         assertEquals("我再想想", text(dialog, com.shengtu.twltcs.R.id.fx_btn_realname_ok));
         assertEquals("取消授权", text(dialog, com.shengtu.twltcs.R.id.fx_btn_realname_next));
 
