@@ -17,7 +17,7 @@ object GMSDKUtil{
     private const val TAG = "GMSDKUtil"
     var initConfigMap:MutableMap<String,InitConfig>? = null
 
-    inline fun getSDKVersionName():String = "1.3.4"
+    inline fun getSDKVersionName():String = SDKConstant.VERSION_NAME
 
     inline fun getSDKVersionCode():Int = 20240614
 
@@ -83,7 +83,7 @@ object GMSDKUtil{
             // The whole string is URL-encoded as UTF-8, so spaces become "+" and "/" becomes
             // "%2F". NETWORK_TYPE must already be set or "net/" is followed by nothing.
             SDKConstant.USER_AGENT = URLEncoder.encode(
-                WebSettings.getDefaultUserAgent(context) + " sdk/1.3.4 app/" + GMAppVersionUtils.getVersionName(context) + " net/" + DeviceInfoConstant.NETWORK_TYPE,
+                WebSettings.getDefaultUserAgent(context) + " sdk/" + SDKConstant.VERSION_NAME + " app/" + GMAppVersionUtils.getVersionName(context) + " net/" + DeviceInfoConstant.NETWORK_TYPE,
                 StandardCharsets.UTF_8.name()
             )
 

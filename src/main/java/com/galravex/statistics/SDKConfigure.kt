@@ -460,6 +460,6 @@ object SDKConfigure {
      */
     @JvmStatic
     fun getSDKVersionName(): String {
-        return "1.3.4"
+        return SDKConstant.VERSION_NAME
     }
 }
