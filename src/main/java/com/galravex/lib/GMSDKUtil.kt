@@ -68,7 +68,7 @@ object GMSDKUtil{
             return
         }
         if (initConfigMap != null){
-            val removeData = initConfigMap?.remove(appId)
+            initConfigMap?.remove(appId)
         }
     }
 
