@@ -7,6 +7,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.shengtu.twltcs.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +21,8 @@ public class FXAlertDialogExample {
     @Test
     public void run() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        tap(activity, true, com.shengtu.twltcs.R.id.fx_btn_realname_ok);
-        tap(activity, false, com.shengtu.twltcs.R.id.fx_btn_realname_next);
+        tap(activity, true, R.id.fx_btn_realname_ok);
+        tap(activity, false, R.id.fx_btn_realname_next);
     }
 
     private void tap(Activity activity, boolean isAgree, int buttonId) {
@@ -35,7 +37,7 @@ public class FXAlertDialogExample {
         FXAlertDialog dialog = new FXAlertDialog(activity, text, isAgree);
         dialog.setListener(result -> System.out.println("callback got: " + result));
         dialog.show();
-        TextView title = dialog.findViewById(com.shengtu.twltcs.R.id.fx_tv_title);
+        TextView title = dialog.findViewById(R.id.fx_tv_title);
         TextView button = dialog.findViewById(buttonId);
         System.out.println("isAgree=" + isAgree + " title=" + title.getText()
                 + " tapping '" + button.getText() + "'");

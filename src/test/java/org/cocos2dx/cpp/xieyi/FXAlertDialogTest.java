@@ -10,6 +10,8 @@ import android.text.method.LinkMovementMethod;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.shengtu.twltcs.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +40,14 @@ public class FXAlertDialogTest {
     @Test
     public void agreedFormOkReportsTrueAndCloses() {
         FXAlertDialog dialog = show(true);
-        assertEquals("用户协议与隐私政策", text(dialog, com.shengtu.twltcs.R.id.fx_tv_title));
-        assertEquals("同意", text(dialog, com.shengtu.twltcs.R.id.fx_btn_realname_ok));
-        assertEquals("不同意", text(dialog, com.shengtu.twltcs.R.id.fx_btn_realname_next));
-        TextView content = dialog.findViewById(com.shengtu.twltcs.R.id.fx_tv_content);
+        assertEquals("用户协议与隐私政策", text(dialog, R.id.fx_tv_title));
+        assertEquals("同意", text(dialog, R.id.fx_btn_realname_ok));
+        assertEquals("不同意", text(dialog, R.id.fx_btn_realname_next));
+        TextView content = dialog.findViewById(R.id.fx_tv_content);
         assertEquals("请阅读《用户协议》", content.getText().toString());
         assertTrue(content.getMovementMethod() instanceof LinkMovementMethod);
 
-        ((Button) dialog.findViewById(com.shengtu.twltcs.R.id.fx_btn_realname_ok)).performClick();
+        ((Button) dialog.findViewById(R.id.fx_btn_realname_ok)).performClick();
         assertEquals(List.of(true), results);
         assertFalse(dialog.isShowing());
     }
@@ -53,11 +55,11 @@ public class FXAlertDialogTest {
     @Test
     public void notAgreedFormRelabelsAndCancelReportsFalse() {
         FXAlertDialog dialog = show(false);
-        assertEquals("温馨提示", text(dialog, com.shengtu.twltcs.R.id.fx_tv_title));
-        assertEquals("我再想想", text(dialog, com.shengtu.twltcs.R.id.fx_btn_realname_ok));
-        assertEquals("取消授权", text(dialog, com.shengtu.twltcs.R.id.fx_btn_realname_next));
+        assertEquals("温馨提示", text(dialog, R.id.fx_tv_title));
+        assertEquals("我再想想", text(dialog, R.id.fx_btn_realname_ok));
+        assertEquals("取消授权", text(dialog, R.id.fx_btn_realname_next));
 
-        ((Button) dialog.findViewById(com.shengtu.twltcs.R.id.fx_btn_realname_next)).performClick();
+        ((Button) dialog.findViewById(R.id.fx_btn_realname_next)).performClick();
         assertEquals(List.of(false), results);
         assertFalse(dialog.isShowing());
     }
